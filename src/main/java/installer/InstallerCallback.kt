@@ -1,0 +1,215 @@
+package installer
+
+import state.InstallState
+import state.InstallStates
+import state.StateInProgress
+import state.StateInitial
+import state.StateTerminal
+import observer.Observer
+import tasks.Listener
+import tasks.TaskQueue
+import tasks.Worker
+import androidx.core.view.ViewPropertyAnimatorUpdateListener
+import androidx.profileinstaller.ProfileInstallReceiver
+import android.net.NetworkCapabilities
+import android.util.Log
+import android.util.SparseIntArray
+import android.view.View
+import encoding.Encoder
+import encoding.Transform
+import result.ResultCallback
+import java.util.concurrent.atomic.AtomicInteger
+import ui.AnimatedView
+import holder.StateHolder
+import sentinel.NullSentinel
+
+public class InstallerCallback(public var delegate: Any?) :
+    Observer<Void?>, Listener, ResultCallback, ViewPropertyAnimatorUpdateListener {
+    public constructor() : this(null)
+
+    // Picks the delegate to create from the given kind.
+    public constructor(kind: Int) : this(
+        when (kind) {
+            2 -> StateHolder(InstallStates.unset)
+            14 -> SparseIntArray()
+            18 -> TaskQueue()
+            else -> AtomicInteger(0)
+        }
+    )
+
+    public companion object {
+        @JvmStatic
+        public fun countChunks(i: Int, i2: Int): Int {
+            var i3: Int = 0
+            var i4: Int = 0
+            var i5: Int = 0
+            // Counts full groups of i2 among i items. Example: i=4, i2=2 gives 2.
+            while (i3 < i) {
+                i5++
+                if (i5 == i2) {
+                    i4++
+                    i5 = 0
+                } else if (i5 > i2) {
+                    i4++
+                    i5 = 1
+                }
+                i3 += 1
+            }
+            return if (i5 + 1 > i2) {
+                i4 + 1
+            } else {
+                i4
+            }
+        }
+
+        @JvmStatic
+        public fun describeTransports(networkCapabilities: NetworkCapabilities?): ArrayList<String?> {
+            var arrayList: ArrayList<String?> = ArrayList<String?>()
+            if (networkCapabilities != null) {
+                // Capability 12 is NET_CAPABILITY_INTERNET. A null argument or a network without
+                // internet yields ["none"].
+                if (networkCapabilities.hasCapability(12)) {
+                    // Transport 1 is Wi-Fi and 5 is Wi-Fi Aware, and both report "wifi". A network
+                    // with several transports gets several entries.
+                    if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+                        arrayList.add("wifi")
+                    }
+                    if (networkCapabilities.hasTransport(3)) {
+                        arrayList.add("ethernet")
+                    }
+                    if (networkCapabilities.hasTransport(4)) {
+                        arrayList.add("vpn")
+                    }
+                    if (networkCapabilities.hasTransport(0)) {
+                        arrayList.add("mobile")
+                    }
+                    if (networkCapabilities.hasTransport(2)) {
+                        arrayList.add("bluetooth")
+                    }
+                    // An internet network with none of the listed transports is reported as
+                    // "other".
+                    if (arrayList.isEmpty() && networkCapabilities.hasCapability(12)) {
+                        arrayList.add("other")
+                    }
+                    if (arrayList.isEmpty()) {
+                        arrayList.add("none")
+                    }
+                    return arrayList
+                }
+            }
+            arrayList.add("none")
+            return arrayList
+        }
+    }
+
+    override fun transform(input: Any?, value: Any?): Any? {
+        return (this.delegate as Transform).apply(value)
+    }
+
+    /**
+     * The separator goes only between entries. An empty iterator appends nothing. Example: entries
+     * a=1 and b=2 with separator "&" give "a=1&b=2", after Encoder.encode.
+     */
+    public fun appendEntries(sb: StringBuilder, iterator: Iterator<*>) {
+        var encoder: Encoder = this.delegate as Encoder
+        if (iterator.hasNext()) {
+            var entry: Map.Entry<*, *> = iterator.next() as Map.Entry<*, *>
+            sb.append(Encoder.encode(entry.key))
+            sb.append("=")
+            sb.append(Encoder.encode(entry.value))
+            while (iterator.hasNext()) {
+                sb.append(encoder.separator)
+                var entry2: Map.Entry<*, *> = iterator.next() as Map.Entry<*, *>
+                sb.append(Encoder.encode(entry2.key))
+                sb.append("=")
+                sb.append(Encoder.encode(entry2.value))
+            }
+        }
+    }
+
+    public fun getState(): InstallState? {
+        val value: Any? = StateHolder._state.get(this.delegate as StateHolder)
+        // NullSentinel.value marks an empty holder, so it is reported as null.
+        if (value !== NullSentinel.value) {
+            return value as InstallState?
+        }
+        return null
+    }
+
+    override fun onAnimationUpdate(view: View) {
+        ((this.delegate as AnimatedView).target.parent as View).invalidate()
+    }
+
+    override fun onDiagnosticProfileCompressed() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    override fun onResultReceived(i: Int, obj: Any?) {
+        var str: String = when (i) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> ""
+        }
+        // Codes 6, 7 and 8 carry a Throwable in obj and are logged as errors. Unknown codes log an
+        // empty message. Every code is still forwarded to the receiver.
+        if (i == 6 || i == 7 || i == 8) {
+            Log.e("ProfileInstaller", str, obj as Throwable?)
+        } else {
+            Log.d("ProfileInstaller", str)
+        }
+        (this.delegate as ProfileInstallReceiver).setResultCode(i)
+    }
+
+    /**
+     * The delegate here is another InstallerCallback whose own delegate is the Worker.
+     */
+    override fun onSuccess(result: Void?) {
+        ((this.delegate as InstallerCallback)
+            .delegate as Worker)
+            .taskQueue
+            .flush()
+    }
+
+    public fun updateState(newState: InstallState) {
+        var holder: StateHolder = this.delegate as StateHolder
+        var current: Any?
+        var next: Any
+        // Retries until compareAndSetState succeeds, so a concurrent write is never lost. The
+        // holder stores NullSentinel.value rather than null, so it is mapped to null here and back
+        // before the swap.
+        do {
+            current = StateHolder._state.get(holder)
+            next = NullSentinel.value
+            if (current === next) {
+                current = null
+            }
+            var state: InstallState? = current as InstallState?
+            if (state is StateInitial || state == InstallStates.unset) {
+                state = newState
+            } else if (state is StateInProgress) {
+                // Only move forward to a state with higher progress.
+                if (newState.progress > state.progress) {
+                    state = newState
+                }
+            } else if (state !is StateTerminal) {
+                throw NoWhenBranchMatchedException()
+            }
+            // Compare against the sentinel when the holder was empty, because that is what it
+            // actually stores.
+            if (current == null) {
+                current = next
+            }
+            if (state != null) {
+                next = state
+            }
+        } while (!holder.compareAndSetState(current, next))
+    }
+}
