@@ -1,0 +1,5 @@
+package observer
+
+interface Observer<T> {
+    fun onSuccess(result: T)
+}

@@ -1,0 +1,5 @@
+package tasks
+
+interface Listener {
+    fun transform(input: Any?, value: Any?): Any?
+}

@@ -1,0 +1,6 @@
+package tasks
+
+class Worker {
+    @JvmField
+    val taskQueue = TaskQueue()
+}
