@@ -1,34 +1,35 @@
 package coroutines
 
-import R1.g_2
-import k2.j0_2
-import p2.x_2
-
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
+
+import kotlinx.coroutines.ThreadContextElement
+
+import p2.x_2
 
 /**
  * Two-argument folding functions over context elements, selected by [mode].
  */
-class Reducers(arity: Int, @JvmField val mode: Int) : Lambda<Any?>(arity), (Any?, g_2?) -> Any? {
+class Reducers(arity: Int, @JvmField val mode: Int) : Lambda<Any?>(arity), (Any?, CoroutineContext.Element?) -> Any? {
 
-    override fun invoke(value: Any?, element: g_2?): Any? {
+    override fun invoke(value: Any?, element: CoroutineContext.Element?): Any? {
         when (mode) {
             0 -> {
-                // Counts j0_2 elements; a count of 0 yields the element itself
-                if (element is j0_2) {
-                    // A non-Int accumulator counts as 1, so the first j0_2 yields 2. For example,
-                    // an accumulator of 3 becomes 4.
+                // Counts thread context elements; a count of 0 yields the element itself
+                if (element is ThreadContextElement<*>) {
+                    // A non-Int accumulator counts as 1, so the first thread context element yields
+                    // 2. For example, an accumulator of 3 becomes 4.
                     val count = (value as? Int) ?: 1
                     return if (count == 0) element else count + 1
                 }
                 return value
             }
             1 -> {
-                // Keeps the first j0_2 element found
-                val found = value as j0_2?
+                // Keeps the first thread context element found
+                val found = value as ThreadContextElement<*>?
                 if (found == null) {
-                    // A null accumulator stays null unless element is j0_2.
-                    return element as? j0_2
+                    // A null accumulator stays null unless element is a thread context element.
+                    return element as? ThreadContextElement<*>
                 }
                 return found
             }

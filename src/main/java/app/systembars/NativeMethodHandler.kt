@@ -1,5 +1,6 @@
 package app.systembars
 
+import android.app.PictureInPictureParams
 import android.os.Build
 import android.util.Rational
 
@@ -7,7 +8,6 @@ import com.browser.betapratic.MainActivity
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.editing.a_2
 
 /**
  * Menangani panggilan method channel: PiP + moveTaskToBack,
@@ -44,9 +44,8 @@ class NativeMethodHandler(
                         // still true.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             try {
-                                a_2.B()
                                 activity.setPictureInPictureParams(
-                                    a_2.e()
+                                    PictureInPictureParams.Builder()
                                         .setAspectRatio(Rational(16, 9))
                                         .setAutoEnterEnabled(activity.pipReady)
                                         .build()
@@ -62,10 +61,8 @@ class NativeMethodHandler(
                         // unsupported, or the attempt throws. The reply is true in every case.
                         if (activity.pipReady && activity.isPipSupported()) {
                             try {
-                                a_2.B()
-                                a_2.z(
-                                    activity,
-                                    a_2.e()
+                                activity.enterPictureInPictureMode(
+                                    PictureInPictureParams.Builder()
                                         .setAspectRatio(Rational(16, 9))
                                         .build()
                                 )

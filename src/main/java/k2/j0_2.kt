@@ -1,3 +1,0 @@
-package k2
-
-typealias j0_2 = kotlinx.coroutines.ThreadContextElement<*>
