@@ -5,10 +5,6 @@ import android.os.Looper
 import java.util.Arrays
 import java.util.ServiceConfigurationError
 
-import l2.a_2
-import l2.c_2
-import l2.d_2
-
 /**
  * Creates the main dispatcher on the Android main looper once a dispatcher factory is available.
  */
@@ -19,7 +15,7 @@ object MainDispatcherLoader {
      * initialization.
      */
     @JvmField
-    val dispatcher: c_2
+    val dispatcher: HandlerContext
 
     init {
         var fastServiceLoader: String? = null
@@ -34,7 +30,7 @@ object MainDispatcherLoader {
             fastServiceLoader.toBoolean()
         }
         val factories = try {
-            Arrays.asList(a_2()).iterator()
+            Arrays.asList(AndroidDispatcherFactory()).iterator()
         } catch (e: Throwable) {
             // Any failure while building the factory list is rethrown with the original as its
             // cause.
@@ -45,6 +41,6 @@ object MainDispatcherLoader {
         // Throws if no main looper exists.
         val mainLooper = Looper.getMainLooper()
             ?: throw IllegalStateException("The main looper is not available")
-        dispatcher = c_2(d_2.a(mainLooper), false)
+        dispatcher = HandlerContext(AsyncHandler.create(mainLooper), false)
     }
 }

@@ -5,8 +5,6 @@ import kotlin.jvm.internal.Lambda
 
 import kotlinx.coroutines.ThreadContextElement
 
-import p2.x_2
-
 /**
  * Two-argument folding functions over context elements, selected by [mode].
  */
@@ -34,9 +32,9 @@ class Reducers(arity: Int, @JvmField val mode: Int) : Lambda<Any?>(arity), (Any?
                 return found
             }
             else -> {
-                // Ignores element. A non-null accumulator that is not x_2 throws
+                // Ignores element. A non-null accumulator that is not ThreadState throws
                 // ClassCastException.
-                return value as x_2?
+                return value as ThreadState?
             }
         }
     }

@@ -15,8 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-import p2.x_2
-
 @RunWith(RobolectricTestRunner::class)
 class CoroutinesTest {
 
@@ -41,7 +39,7 @@ class CoroutinesTest {
         assertEquals(0, Job().fold(0, Reducers.countElements))
         assertSame(first, two.fold(null, Reducers.findElement))
         assertNull(Job().fold(null, Reducers.findElement))
-        val state = x_2()
+        val state = ThreadState()
         assertSame(state, two.fold(state, Reducers.passState))
     }
 }

@@ -1,4 +1,4 @@
-package p2
+package coroutines
 
 /** The thread state that Reducers.passState carries along unchanged. */
-class x_2
+class ThreadState

@@ -1,4 +1,4 @@
-package l2
+package coroutines
 
 import android.os.Handler
 import android.os.Looper
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Runs coroutines on the handler's looper. With [invokeImmediately], work already on that looper
  * runs at once instead of being posted.
  */
-class c_2(@JvmField val handler: Handler, @JvmField val invokeImmediately: Boolean) : CoroutineDispatcher() {
+class HandlerContext(@JvmField val handler: Handler, @JvmField val invokeImmediately: Boolean) : CoroutineDispatcher() {
 
     override fun isDispatchNeeded(context: CoroutineContext): Boolean {
         return !invokeImmediately || Looper.myLooper() != handler.looper

@@ -1,13 +1,13 @@
-package l2
+package coroutines
 
 import android.os.Handler
 import android.os.Looper
 
-object d_2 {
+object AsyncHandler {
 
     /** An asynchronous Handler on [looper], whose messages skip sync barriers. */
     @JvmStatic
-    fun a(looper: Looper): Handler {
+    fun create(looper: Looper): Handler {
         return Handler.createAsync(looper)
     }
 }

@@ -1,7 +1,7 @@
-package l2
+package coroutines
 
 /**
  * The factory of the Android main dispatcher; MainDispatcherLoader creates it and builds the
  * dispatcher itself.
  */
-class a_2
+class AndroidDispatcherFactory
