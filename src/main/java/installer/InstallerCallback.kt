@@ -11,6 +11,7 @@ import tasks.TaskQueue
 import tasks.Worker
 import androidx.core.view.ViewPropertyAnimatorUpdateListener
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.profileinstaller.ProfileInstaller
 import android.net.NetworkCapabilities
 import android.util.Log
 import android.util.SparseIntArray
@@ -68,27 +69,31 @@ public class InstallerCallback(public var delegate: Any?) :
             if (networkCapabilities != null) {
                 // Capability 12 is NET_CAPABILITY_INTERNET. A null argument or a network without
                 // internet yields ["none"].
-                if (networkCapabilities.hasCapability(12)) {
+                if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                     // Transport 1 is Wi-Fi and 5 is Wi-Fi Aware, and both report "wifi". A network
                     // with several transports gets several entries.
-                    if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+                        networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
+                    ) {
                         arrayList.add("wifi")
                     }
-                    if (networkCapabilities.hasTransport(3)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                         arrayList.add("ethernet")
                     }
-                    if (networkCapabilities.hasTransport(4)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                         arrayList.add("vpn")
                     }
-                    if (networkCapabilities.hasTransport(0)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         arrayList.add("mobile")
                     }
-                    if (networkCapabilities.hasTransport(2)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                         arrayList.add("bluetooth")
                     }
                     // An internet network with none of the listed transports is reported as
                     // "other".
-                    if (arrayList.isEmpty() && networkCapabilities.hasCapability(12)) {
+                    if (arrayList.isEmpty() &&
+                        networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                    ) {
                         arrayList.add("other")
                     }
                     if (arrayList.isEmpty()) {
@@ -146,21 +151,23 @@ public class InstallerCallback(public var delegate: Any?) :
 
     override fun onResultReceived(i: Int, obj: Any?) {
         var str: String = when (i) {
-            1 -> "RESULT_INSTALL_SUCCESS"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            7 -> "RESULT_IO_EXCEPTION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
+            ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
+            ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
+            ProfileInstaller.RESULT_NOT_WRITABLE -> "RESULT_NOT_WRITABLE"
+            ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            ProfileInstaller.RESULT_IO_EXCEPTION -> "RESULT_IO_EXCEPTION"
+            ProfileInstaller.RESULT_PARSE_EXCEPTION -> "RESULT_PARSE_EXCEPTION"
+            ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
         // Codes 6, 7 and 8 carry a Throwable in obj and are logged as errors. Unknown codes log an
         // empty message. Every code is still forwarded to the receiver.
-        if (i == 6 || i == 7 || i == 8) {
+        if (i == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || i == ProfileInstaller.RESULT_IO_EXCEPTION ||
+            i == ProfileInstaller.RESULT_PARSE_EXCEPTION
+        ) {
             Log.e("ProfileInstaller", str, obj as Throwable?)
         } else {
             Log.d("ProfileInstaller", str)
