@@ -40,26 +40,27 @@ public class InstallerCallback(public var delegate: Any?) :
 
     public companion object {
         @JvmStatic
-        public fun countChunks(i: Int, i2: Int): Int {
-            var i3: Int = 0
-            var i4: Int = 0
-            var i5: Int = 0
-            // Counts full groups of i2 among i items. Example: i=4, i2=2 gives 2.
-            while (i3 < i) {
-                i5++
-                if (i5 == i2) {
-                    i4++
-                    i5 = 0
-                } else if (i5 > i2) {
-                    i4++
-                    i5 = 1
+        public fun countChunks(count: Int, chunkSize: Int): Int {
+            var index: Int = 0
+            var chunks: Int = 0
+            var inChunk: Int = 0
+            // Counts full groups of chunkSize among count items. Example: count=4, chunkSize=2
+            // gives 2.
+            while (index < count) {
+                inChunk++
+                if (inChunk == chunkSize) {
+                    chunks++
+                    inChunk = 0
+                } else if (inChunk > chunkSize) {
+                    chunks++
+                    inChunk = 1
                 }
-                i3 += 1
+                index += 1
             }
-            return if (i5 + 1 > i2) {
-                i4 + 1
+            return if (inChunk + 1 > chunkSize) {
+                chunks + 1
             } else {
-                i4
+                chunks
             }
         }
 
@@ -149,8 +150,8 @@ public class InstallerCallback(public var delegate: Any?) :
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun onResultReceived(i: Int, obj: Any?) {
-        var str: String = when (i) {
+    override fun onResultReceived(code: Int, data: Any?) {
+        val message: String = when (code) {
             ProfileInstaller.RESULT_INSTALL_SUCCESS -> "RESULT_INSTALL_SUCCESS"
             ProfileInstaller.RESULT_ALREADY_INSTALLED -> "RESULT_ALREADY_INSTALLED"
             ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION -> "RESULT_UNSUPPORTED_ART_VERSION"
@@ -165,14 +166,14 @@ public class InstallerCallback(public var delegate: Any?) :
         }
         // Codes 6, 7 and 8 carry a Throwable in obj and are logged as errors. Unknown codes log an
         // empty message. Every code is still forwarded to the receiver.
-        if (i == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || i == ProfileInstaller.RESULT_IO_EXCEPTION ||
-            i == ProfileInstaller.RESULT_PARSE_EXCEPTION
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION ||
+            code == ProfileInstaller.RESULT_PARSE_EXCEPTION
         ) {
-            Log.e("ProfileInstaller", str, obj as Throwable?)
+            Log.e("ProfileInstaller", message, data as Throwable?)
         } else {
-            Log.d("ProfileInstaller", str)
+            Log.d("ProfileInstaller", message)
         }
-        (this.delegate as ProfileInstallReceiver).setResultCode(i)
+        (this.delegate as ProfileInstallReceiver).setResultCode(code)
     }
 
     /**

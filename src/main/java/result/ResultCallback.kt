@@ -4,5 +4,5 @@ package result
 interface ResultCallback {
     fun onDiagnosticProfileCompressed()
 
-    fun onResultReceived(i: Int, obj: Any?)
+    fun onResultReceived(code: Int, data: Any?)
 }
