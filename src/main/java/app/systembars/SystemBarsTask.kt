@@ -51,8 +51,7 @@ class SystemBarsTask(
                     // while the decor view is detached, and then both logged values are null.
                     val insetsCompat = ViewCompat.getRootWindowInsets(activity.window.decorView)
                     val statusVis = insetsCompat?.isVisible(WindowInsetsCompat.Type.statusBars())
-                    val navInsetsCompat = ViewCompat.getRootWindowInsets(activity.window.decorView)
-                    val navVis = navInsetsCompat?.isVisible(WindowInsetsCompat.Type.navigationBars())
+                    val navVis = insetsCompat?.isVisible(WindowInsetsCompat.Type.navigationBars())
                     Log.d("PG_SYSUI", "setStickyBehavior ok (statusVis=$statusVis navVis=$navVis)")
                     result.success(true)
                 } catch (e: Exception) {
