@@ -164,9 +164,10 @@ public class InstallerCallback(public var delegate: Any?) :
             ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // Codes 6, 7 and 8 carry a Throwable in obj and are logged as errors. Unknown codes log an
+        // Codes 6, 7 and 8 carry a Throwable in data and are logged as errors. Unknown codes log an
         // empty message. Every code is still forwarded to the receiver.
-        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION ||
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND ||
+            code == ProfileInstaller.RESULT_IO_EXCEPTION ||
             code == ProfileInstaller.RESULT_PARSE_EXCEPTION
         ) {
             Log.e("ProfileInstaller", message, data as Throwable?)
